@@ -1,0 +1,32 @@
+package com.zennerix.huola.message.sms.handler.dispatch.aliyun;
+
+import com.zennerix.huola.message.enums.SmsPlatformTypeEnum;
+import com.zennerix.huola.message.sms.bo.SmsContext;
+import com.zennerix.huola.message.sms.handler.dispatch.AbstractSmsDispatchHandler;
+import com.zennerix.newidea.component.annotations.StrategyBean;
+import com.zennerix.newidea.component.bo.Message;
+import com.zennerix.newidea.component.strategy.ReturnedStrategyExecutor;
+
+import javax.annotation.Resource;
+
+/**
+ * Registered in the same group as the other platform handlers and chosen when the template
+ * platform is ALIYUN.
+ */
+@StrategyBean(group = "smsDispatchStrategyGroup")
+public class AliyunSmsDispatchHandler extends AbstractSmsDispatchHandler{
+
+    @Resource
+    private ReturnedStrategyExecutor returnedStrategyExecutor;
+    @Override
+    protected SmsPlatformTypeEnum platformTypeEnum() {
+        return SmsPlatformTypeEnum.ALIYUN;
+    }
+
+    @Override
+    protected Message dispatch(SmsContext smsContext) {
+        // The group name must equal the @StrategyBean group of the Aliyun actions, which then
+        // match on SMS type and batch flag.
+        return returnedStrategyExecutor.execute("aliyunSmsStrategyGroup",smsContext);
+    }
+}

@@ -1,0 +1,31 @@
+package com.zennerix.huola.message.sms.handler.dispatch.submail;
+
+import com.zennerix.huola.message.enums.SmsPlatformTypeEnum;
+import com.zennerix.huola.message.sms.bo.SmsContext;
+import com.zennerix.huola.message.sms.handler.dispatch.AbstractSmsDispatchHandler;
+import com.zennerix.newidea.component.annotations.StrategyBean;
+import com.zennerix.newidea.component.bo.Message;
+import com.zennerix.newidea.component.strategy.ReturnedStrategyExecutor;
+
+import javax.annotation.Resource;
+
+/**
+ * Platform-level handler for SUB_MAIL. dispatch forwards the context to the
+ * "subMailSmsStrategyGroup" actions, which choose by SMS type and batch flag.
+ */
+@StrategyBean(group = "smsDispatchStrategyGroup")
+public class SubMailSmsDispatchHandler extends AbstractSmsDispatchHandler {
+
+    @Resource
+    private ReturnedStrategyExecutor returnedStrategyExecutor;
+
+    @Override
+    protected SmsPlatformTypeEnum platformTypeEnum() {
+        return SmsPlatformTypeEnum.SUB_MAIL;
+    }
+
+    @Override
+    protected Message dispatch(SmsContext smsContext) {
+        return (Message) returnedStrategyExecutor.execute("subMailSmsStrategyGroup", smsContext);
+    }
+}
