@@ -1,6 +1,6 @@
 package com.zennerix.huola.message.facade;
 
-import com.zennerix.huola.message.common.bo.PushMessage;
+import com.zennerix.foundation.message.facade.param.PushMessage;
 import com.zennerix.newidea.component.bo.Message;
 
 /**

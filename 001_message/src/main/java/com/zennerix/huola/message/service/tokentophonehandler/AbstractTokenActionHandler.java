@@ -1,7 +1,7 @@
 package com.zennerix.huola.message.service.tokentophonehandler;
 
 import com.zennerix.huola.message.enums.TokenToPhonePlatformEnum;
-import com.zennerix.huola.message.param.TokenToPhoneContent;
+import com.zennerix.huola.message.service.exchange.internal.TokenToPhoneContext;
 import com.zennerix.newidea.component.bo.Message;
 import com.zennerix.newidea.component.strategy.IReturnedStrategy;
 import com.zennerix.newidea.component.tools.StringUtils;
@@ -9,7 +9,7 @@ import com.zennerix.newidea.component.tools.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public abstract class AbstractTokenActionHandler implements IReturnedStrategy<Message, TokenToPhoneContent> {
+public abstract class AbstractTokenActionHandler implements IReturnedStrategy<Message, TokenToPhoneContext> {
 
     private static final Logger log = LoggerFactory.getLogger(AbstractTokenActionHandler.class);
 
@@ -26,10 +26,10 @@ public abstract class AbstractTokenActionHandler implements IReturnedStrategy<Me
      * @param tokenToPhoneContent
      * @return
      */
-    protected abstract String getPhone(TokenToPhoneContent tokenToPhoneContent);
+    protected abstract String getPhone(TokenToPhoneContext tokenToPhoneContent);
 
     @Override
-    public Message execute(TokenToPhoneContent tokenToPhoneContent) {
+    public Message execute(TokenToPhoneContext tokenToPhoneContent) {
         String phone = getPhone(tokenToPhoneContent);
         if (StringUtils.isNotBlank(phone)) {
             Message message = Message.build();
@@ -40,7 +40,7 @@ public abstract class AbstractTokenActionHandler implements IReturnedStrategy<Me
     }
 
     @Override
-    public boolean match(TokenToPhoneContent param) {
+    public boolean match(TokenToPhoneContext param) {
         return param.getPlatform().equals(this.platformEnum().name());
     }
 }

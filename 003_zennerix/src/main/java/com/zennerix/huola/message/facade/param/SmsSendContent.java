@@ -10,7 +10,7 @@ import lombok.Data;
 @Builder
 public class SmsSendContent {
 
-    private SendSmsParam originParam;
+    private SingleSendSmsParam originParam;
     private String platform;
     private String templateValue;
     private String smsType;

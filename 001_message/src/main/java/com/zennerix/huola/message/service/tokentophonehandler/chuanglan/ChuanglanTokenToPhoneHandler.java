@@ -4,11 +4,11 @@ import cn.hutool.http.HttpUtil;
 
 import com.zennerix.huola.message.config.CommonSmsConfig;
 import com.zennerix.huola.message.enums.TokenToPhonePlatformEnum;
-import com.zennerix.huola.message.param.TokenToPhoneContent;
+import com.zennerix.huola.message.service.exchange.internal.TokenToPhoneContext;
 import com.zennerix.huola.message.service.tokentophonehandler.AbstractTokenActionHandler;
-import com.zennerix.huola.message.utils.AESUtils;
-import com.zennerix.huola.message.utils.MD5;
-import com.zennerix.huola.message.utils.SignUtils;
+import com.zennerix.huola.message.service.exchange.chuanglan.utils.AESUtils;
+import com.zennerix.huola.message.service.exchange.chuanglan.utils.MD5;
+import com.zennerix.huola.message.service.exchange.chuanglan.utils.SignUtils;
 import com.zennerix.newidea.component.JSON;
 import com.zennerix.newidea.component.JSONObject;
 import com.zennerix.newidea.component.annotations.StrategyBean;
@@ -44,8 +44,8 @@ public class ChuanglanTokenToPhoneHandler extends AbstractTokenActionHandler {
     }
 
     @Override
-    protected String getPhone(TokenToPhoneContent tokenToPhoneContent) {
-        CommonSmsConfig.TokenToPhoneDTO tokenToPhoneDTO = commonSmsConfig.getTokenToPhoneConfig().get(tokenToPhoneContent.getSrcApp());
+    protected String getPhone(TokenToPhoneContext tokenToPhoneContent) {
+        CommonSmsConfig.OneKeyLoginPlatformConfig tokenToPhoneDTO = commonSmsConfig.getTokenToPhoneConfig().get(tokenToPhoneContent.getSrcApp());
         String appKey = tokenToPhoneDTO.getAppKey();
         String appId = tokenToPhoneDTO.getAppId();
         log.debug("请求闪验参数：[{}],appId:[{}]", tokenToPhoneContent, appId);
