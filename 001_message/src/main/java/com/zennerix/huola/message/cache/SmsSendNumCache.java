@@ -11,6 +11,7 @@ import com.zennerix.newidea.component.redis.RedisZSetAdapter;
 import com.zennerix.newidea.component.tools.DateUtils;
 import com.fasterxml.jackson.core.type.TypeReference;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -61,6 +62,10 @@ public class SmsSendNumCache {
         long timeMillis = System.currentTimeMillis();
         List<Long> timeMillisList = redisStringAdapter.get(phoneNumKey, new TypeReference<List<Long>>() {
         });
+        // The first send to a phone finds no list stored yet.
+        if (timeMillisList == null) {
+            timeMillisList = new ArrayList<>();
+        }
         timeMillisList.add(timeMillis);
         redisStringAdapter.set(phoneNumKey, timeMillisList);
     }
