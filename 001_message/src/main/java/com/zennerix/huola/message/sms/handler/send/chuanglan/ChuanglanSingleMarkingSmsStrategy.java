@@ -34,7 +34,7 @@ public class ChuanglanSingleMarkingSmsStrategy implements ISmsSendStrategy<Chuan
 
     @Override
     public String supports() {
-        return SmsPlatformTypeEnum.ALIYUN.name() + ":" + SmsTypeEnum.MARKETING.name() + ":" + this.batchSms();
+        return SmsPlatformTypeEnum.CHUANGLAN.name() + ":" + SmsTypeEnum.MARKETING.name() + ":" + this.batchSms();
     }
 
     @Override
