@@ -37,20 +37,7 @@ public class MessageExample {
             System.err.println(USAGE);
             System.exit(2);
         }
-        ReferenceConfig<MessageSmsFacadeService> reference = new ReferenceConfig<>();
-        reference.setInterface(MessageSmsFacadeService.class);
-        reference.setVersion("1.0.0");
-        reference.setUrl(System.getProperty("url", "dubbo://127.0.0.1:20880"));
-        reference.setMock(MessageSmsFacadeServiceMock.class.getName());
-        reference.setCheck(false);
-        reference.setTimeout(10000);
-        reference.setRetries(0);
-        ApplicationConfig application = new ApplicationConfig("message-example");
-        application.setQosEnable(false);
-        // a one-shot caller: no wait for calls in flight when it exits
-        application.setShutwait("0");
-        DubboBootstrap.getInstance().application(application).reference(reference).start();
-        MessageSmsFacadeService service = reference.get();
+        MessageSmsFacadeService service = connect(System.getProperty("url", "dubbo://127.0.0.1:20880"));
 
         switch (method) {
             case "sendSms":
@@ -81,6 +68,26 @@ public class MessageExample {
                 System.out.println("removed");
         }
         System.exit(0);
+    }
+
+    /**
+     * The facade at the given provider, falling back to MessageSmsFacadeServiceMock.
+     */
+    static MessageSmsFacadeService connect(String url) {
+        ReferenceConfig<MessageSmsFacadeService> reference = new ReferenceConfig<>();
+        reference.setInterface(MessageSmsFacadeService.class);
+        reference.setVersion("1.0.0");
+        reference.setUrl(url);
+        reference.setMock(MessageSmsFacadeServiceMock.class.getName());
+        reference.setCheck(false);
+        reference.setTimeout(10000);
+        reference.setRetries(0);
+        ApplicationConfig application = new ApplicationConfig("message-example");
+        application.setQosEnable(false);
+        // a one-shot caller: no wait for calls in flight when it exits
+        application.setShutwait("0");
+        DubboBootstrap.getInstance().application(application).reference(reference).start();
+        return reference.get();
     }
 
     private static void fill(BaseSendSmsParam param, String[] args) {
