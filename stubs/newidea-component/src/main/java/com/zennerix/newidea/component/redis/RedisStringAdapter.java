@@ -6,6 +6,7 @@ package com.zennerix.newidea.component.redis;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.concurrent.TimeUnit;
@@ -42,7 +43,7 @@ public class RedisStringAdapter {
         return read(key, MAPPER.getTypeFactory().constructType(typeReference));
     }
 
-    private <T> T read(KeyGenerator key, com.fasterxml.jackson.databind.JavaType type) {
+    private <T> T read(KeyGenerator key, JavaType type) {
         String text = stringRedisTemplate.opsForValue().get(key.getKey());
         if (text == null) {
             return null;

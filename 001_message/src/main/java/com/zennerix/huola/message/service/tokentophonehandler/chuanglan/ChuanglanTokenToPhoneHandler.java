@@ -4,11 +4,11 @@ import cn.hutool.http.HttpUtil;
 
 import com.zennerix.huola.message.config.CommonSmsConfig;
 import com.zennerix.huola.message.enums.TokenToPhonePlatformEnum;
-import com.zennerix.huola.message.service.exchange.internal.TokenToPhoneContext;
-import com.zennerix.huola.message.service.tokentophonehandler.AbstractTokenActionHandler;
 import com.zennerix.huola.message.service.exchange.chuanglan.utils.AESUtils;
 import com.zennerix.huola.message.service.exchange.chuanglan.utils.MD5;
 import com.zennerix.huola.message.service.exchange.chuanglan.utils.SignUtils;
+import com.zennerix.huola.message.service.exchange.internal.TokenToPhoneContext;
+import com.zennerix.huola.message.service.tokentophonehandler.AbstractTokenActionHandler;
 import com.zennerix.newidea.component.JSON;
 import com.zennerix.newidea.component.JSONObject;
 import com.zennerix.newidea.component.annotations.StrategyBean;
