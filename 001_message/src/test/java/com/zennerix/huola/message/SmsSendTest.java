@@ -1,6 +1,7 @@
 package com.zennerix.huola.message;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.tuple;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
@@ -38,7 +39,7 @@ class SmsSendTest extends ServiceTestSupport {
         assertThat(received.get(0).getString("platform")).isEqualTo(platform);
         List<MsgSmsEntity> rows = awaitRows(phone, 1);
         assertThat(rows).extracting(MsgSmsEntity::getPlatform, MsgSmsEntity::getStatus, MsgSmsEntity::getContent)
-                .containsExactly(org.assertj.core.groups.Tuple.tuple(platform, 1, content));
+                .containsExactly(tuple(platform, 1, content));
     }
 
     @Test
