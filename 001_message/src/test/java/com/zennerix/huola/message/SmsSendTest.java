@@ -11,6 +11,8 @@ import com.zennerix.huola.message.facade.param.BatchSendSmsParam;
 import com.zennerix.newidea.component.bo.Message;
 
 import java.util.List;
+import java.util.Objects;
+import java.util.stream.Stream;
 
 import javax.annotation.Resource;
 
@@ -86,14 +88,22 @@ class SmsSendTest extends ServiceTestSupport {
         }
     }
 
-    @Test
-    void platformRefusalIsLoggedAsFailed() {
+    @ParameterizedTest
+    @CsvSource(delimiter = '|', value = {
+            "huaxin-verifyCode    | Faild",
+            "aliyun-verifyCode    | isv.MOBILE_NUMBER_ILLEGAL",
+            "gain-eggs-verifyCode | \"status\":\"error\"",
+            "chuanglan-marketing  | \"code\":\"103\""})
+    void platformRefusalIsLoggedAsFailedWithoutTheAccountKeys(String template, String refusal) {
         String phone = "1" + newPhone().substring(3, 10);
 
-        assertThat(facade.sendSms(single("huaxin-verifyCode", phone, "code", "4821")).isSuccess()).isTrue();
+        assertThat(facade.sendSms(single(template, phone, "code", "4821", "nickname", "小明", "prize", "金蛋")).isSuccess()).isTrue();
         List<MsgSmsEntity> rows = awaitRows(phone, 1);
         assertThat(rows).hasSize(1);
         assertThat(rows.get(0).getStatus()).isEqualTo(2);
-        assertThat(rows.get(0).getResult()).contains("Faild");
+        assertThat(rows.get(0).getResult()).contains(refusal);
+        CommonSmsConfig.SmsPlatformConfig account = commonSmsConfig.getPlatformToConfig().get(rows.get(0).getPlatform());
+        assertThat(rows.get(0).getRequestDto()).contains(phone).doesNotContain(Stream.of(account.getAppKey(),
+                account.getAccessSecret(), account.getPassword()).filter(Objects::nonNull).toArray(String[]::new));
     }
 }

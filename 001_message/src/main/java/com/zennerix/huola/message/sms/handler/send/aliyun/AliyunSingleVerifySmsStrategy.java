@@ -52,9 +52,9 @@ public class AliyunSingleVerifySmsStrategy implements ISmsSendStrategy<AliSmsCon
                 build.setStatus(SmsStatusEnum.SUCCESS);
             } else {
                 // Request and response are kept only on failure; a successful result holds just
-                // the id and status.
+                // the id and status. Only the SMS request is kept, not the keys.
                 build.setResponse(JSON.toJSONString(response));
-                build.setRequest(JSON.toJSONString(request));
+                build.setRequest(JSON.toJSONString(request.getSendSmsRequest()));
                 build.setStatus(SmsStatusEnum.FAIL);
             }
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class AliyunSingleVerifySmsStrategy implements ISmsSendStrategy<AliSmsCon
             // An exception is not rethrown; its message is stored as the response and the status
             // becomes FAIL.
             build.setResponse(e.getMessage());
-            build.setRequest(JSON.toJSONString(request));
+            build.setRequest(JSON.toJSONString(request.getSendSmsRequest()));
             build.setStatus(SmsStatusEnum.FAIL);
         }
         return build;

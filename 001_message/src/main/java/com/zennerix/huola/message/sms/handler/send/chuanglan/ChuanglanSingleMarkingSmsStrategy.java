@@ -52,9 +52,11 @@ public class ChuanglanSingleMarkingSmsStrategy implements ISmsSendStrategy<Chuan
             if (response != null && StringUtils.equalsAnyIgnoreCase("0", response.getCode())) {
                 build.setStatus(SmsStatusEnum.SUCCESS);
             } else {
-                // The raw response text is stored on failure for the log row.
+                // The raw response text and the sent body, without the password, are stored on
+                // failure for the log row.
                 build.setResponse(responseJson);
-                build.setRequest(JSON.toJSONString(request));
+                smsVariableRequest.setPassword(null);
+                build.setRequest(JSON.toJSONString(smsVariableRequest));
                 build.setStatus(SmsStatusEnum.FAIL);
             }
         } catch (Exception e) {
@@ -63,7 +65,8 @@ public class ChuanglanSingleMarkingSmsStrategy implements ISmsSendStrategy<Chuan
             log.error("chuanglan请求参数：{}", request);
             log.error(e.getMessage(), e);
             build.setResponse(e.getMessage());
-            build.setRequest(JSON.toJSONString(request));
+            smsVariableRequest.setPassword(null);
+            build.setRequest(JSON.toJSONString(smsVariableRequest));
             build.setStatus(SmsStatusEnum.FAIL);
         }
         return build;

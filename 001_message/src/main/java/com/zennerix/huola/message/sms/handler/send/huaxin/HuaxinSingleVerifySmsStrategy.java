@@ -78,7 +78,8 @@ public class HuaxinSingleVerifySmsStrategy implements ISmsSendStrategy<HuaxinSms
                 // 发送成功
                 build.setStatus(SmsStatusEnum.SUCCESS);
             } else {
-                // The request and raw response are kept only for failures.
+                // The request, without the password, and raw response are kept only for failures.
+                map.remove("password");
                 build.setRequest(JSON.toJSONString(map));
                 build.setResponse(responseJson);
                 build.setStatus(SmsStatusEnum.FAIL);
@@ -87,6 +88,7 @@ public class HuaxinSingleVerifySmsStrategy implements ISmsSendStrategy<HuaxinSms
             log.error("华信短信请求参数：{}", request);
             log.error(e.getMessage(), e);
             // 发送异常
+            map.remove("password");
             build.setRequest(JSON.toJSONString(map));
             build.setStatus(SmsStatusEnum.FAIL);
             // The response holds the exception message because there may be no response body.

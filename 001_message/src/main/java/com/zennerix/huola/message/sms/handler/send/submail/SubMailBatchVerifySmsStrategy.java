@@ -72,8 +72,10 @@ public class SubMailBatchVerifySmsStrategy implements ISmsSendStrategy<SubMailSm
                     // 发送成功
                     smsResultBO.setStatus(SmsStatusEnum.SUCCESS);
                 } else {
-                    // Request and response are stored only on failure, per batch.
+                    // Request and response are stored only on failure, per batch. The signature is
+                    // the app key, so it stays out of the log row.
                     smsResultBO.setResponse(responseJson);
+                    json.remove("signature");
                     smsResultBO.setRequest(JSON.toJSONString(json));
                     smsResultBO.setStatus(SmsStatusEnum.FAIL);
                 }

@@ -72,6 +72,8 @@ public class SubMailSingleVerifySmsStrategy implements ISmsSendStrategy<SubMailS
                 // 发送成功
                 build.setStatus(SmsStatusEnum.SUCCESS);
             } else {
+                // The signature is the app key, so it stays out of the log row.
+                json.remove("signature");
                 build.setRequest(JSON.toJSONString(json));
                 build.setResponse(responseJson);
                 build.setStatus(SmsStatusEnum.FAIL);
@@ -80,6 +82,7 @@ public class SubMailSingleVerifySmsStrategy implements ISmsSendStrategy<SubMailS
             log.error("submail请求参数：{}",request);
             log.error(e.getMessage(), e);
             // 发送异常
+            json.remove("signature");
             build.setRequest(JSON.toJSONString(json));
             build.setStatus(SmsStatusEnum.FAIL);
             // There is no response body after an exception, so its message is stored instead.
