@@ -3,9 +3,11 @@ package com.zennerix.huola.message;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.zennerix.huola.message.facade.param.SingleSendSmsParam;
+import com.zennerix.huola.message.sms.utils.SlideWindow;
 import com.zennerix.newidea.component.bo.Message;
 
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,6 +44,32 @@ class SmsLimitTest extends ServiceTestSupport {
             awaitSendsDone();
         }
         assertThat(awaitRows(phone, 4)).hasSize(4);
+    }
+
+    @Test
+    void slideWindowPassesOneCallPerKeyWhenTwoThreadsAskAtOnce() throws InterruptedException {
+        int keys = 20_000;
+        String prefix = "slide-" + ThreadLocalRandom.current().nextInt() + "-";
+        AtomicInteger arrived = new AtomicInteger();
+        AtomicInteger passed = new AtomicInteger();
+        Runnable caller = () -> {
+            for (int k = 0; k < keys; k++) {
+                arrived.incrementAndGet();
+                while (arrived.get() < 2 * (k + 1)) {
+                    Thread.onSpinWait();
+                }
+                if (SlideWindow.isPass(prefix + k, 60L, 1)) {
+                    passed.incrementAndGet();
+                }
+            }
+        };
+        Thread first = new Thread(caller);
+        Thread second = new Thread(caller);
+        first.start();
+        second.start();
+        first.join();
+        second.join();
+        assertThat(passed).hasValue(keys);
     }
 
     @Test

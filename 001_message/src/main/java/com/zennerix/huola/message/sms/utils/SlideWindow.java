@@ -15,7 +15,7 @@ public final class SlideWindow {
 	/**
 	 * 判断保存的时间序列是否能够通过滑块窗口
 	 */
-	public static boolean isPass(String key, Long periodSeconds, Integer limitCount) {
+	public static synchronized boolean isPass(String key, Long periodSeconds, Integer limitCount) {
 		// Rejected calls leave the list untouched, so they never extend the window.
 		boolean flag = false;
 		
