@@ -15,6 +15,7 @@ import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import javax.annotation.Resource;
 
@@ -64,8 +65,12 @@ public class SmsSendManage<T extends SmsBaseContentRequest> {
         String smsType = request.getOriginContext().getTemplateInfoDTO().getSmsType();
         Boolean batch = request.getOriginContext().getBatchSms();
         // The key has the same platform:smsType:batch form that supports() returns, e.g.
-        // ALIYUN:VERIFY_CODE:false. A combination with no registered strategy gives null here.
+        // ALIYUN:VERIFY_CODE:false. A combination with no registered strategy gives null here, and
+        // nothing is sent.
         ISmsSendStrategy smsSendStrategy = strategyMap.get(platformType + ":" + smsType +  ":" + batch);
+        if (smsSendStrategy == null) {
+            return Message.build(false).setMessage("未找到发送策略：" + platformType + ":" + smsType + ":" + batch);
+        }
         // 平台接口请求
         SmsResultBO smsResultBO = smsSendStrategy.smsSend(request);
         // 数据库日志记录
@@ -167,7 +172,7 @@ public class SmsSendManage<T extends SmsBaseContentRequest> {
         Map<String, String> keyValue = originParam.getKeyValue();
         String templateValue = smsContext.getTemplateInfoDTO().getValue();
         for (String argsValue : argsValues) {
-            templateValue = templateValue.replaceAll("\\$\\{" + argsValue + "\\}", keyValue.get(argsValue));
+            templateValue = templateValue.replaceAll("\\$\\{" + argsValue + "\\}", Matcher.quoteReplacement(keyValue.get(argsValue)));
         }
         return templateValue;
     }

@@ -3,6 +3,7 @@ package com.zennerix.huola.message.sms.handler.send.aliyun.utils;
 import com.aliyun.dysmsapi20170525.Client;
 import com.aliyun.teaopenapi.models.Config;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +24,7 @@ public final class AliClientUtil {
      * Holds one client per access key, built on first use and reused. A later call with the same
      * key ignores the secret passed in.
      */
-    private static Map<String, Client> clientMap = new HashMap<>();
+    private static Map<String, Client> clientMap = Collections.synchronizedMap(new HashMap<>());
 
     public static Client getClient(String accessKey, String accessKeySecret) {
 
@@ -35,7 +36,7 @@ public final class AliClientUtil {
                 Client client = new Client(config);
                 clientMap.put(accessKey, client);
             } catch (Exception e) {
-                log.error("初始化阿里云短信功能失败");
+                log.error("初始化阿里云短信功能失败", e);
             }
         }
         return clientMap.get(accessKey);

@@ -6,6 +6,7 @@ import java.io.StringReader;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -40,9 +41,8 @@ public final class HuaxinUtils {
         String templateValue = templateContent;
         for (String argsValue : argsValues) {
             // Each ${name} is replaced with its map value. With code=1234, "${code}" becomes
-            // "1234". A key missing from the map throws. A "$" or "\" in a value is read by
-            // replaceAll as a group reference or escape.
-            templateValue = templateValue.replaceAll("\\$\\{" + argsValue + "\\}", variableMap.get(argsValue));
+            // "1234". A key missing from the map throws. A "$" or "\" in a value is kept as is.
+            templateValue = templateValue.replaceAll("\\$\\{" + argsValue + "\\}", Matcher.quoteReplacement(variableMap.get(argsValue)));
         }
         return templateValue;
     }
