@@ -2,7 +2,7 @@ package com.zennerix.huola.message.sms.handler.dispatch.aliyun.action;
 
 import cn.hutool.core.collection.ListUtil;
 
-import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.aliyun.dysmsapi20170525.Client;
 import com.aliyun.dysmsapi20170525.models.SendSmsRequest;
 import com.aliyun.teaopenapi.models.Config;
@@ -21,6 +21,7 @@ import com.zennerix.newidea.component.strategy.IReturnedStrategy;
 import com.zennerix.newidea.component.uuid.config.SequenceHolder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,24 +44,24 @@ public abstract class AliyunBaseSmsAction<T extends BaseSendSmsParam> implements
 
     static final String SUCCESS_CODE = "OK";
     /**
-     * Shared by all instances. execute sets them from the context's platform config before any
-     * client lookup.
+     * Per thread, so concurrent sends keep their own account. execute sets them from the context's
+     * platform config before any client lookup.
      */
-    private static String accessKey;
-    private static String accessKeySecret;
+    private static final ThreadLocal<String> accessKey = new ThreadLocal<>();
+    private static final ThreadLocal<String> accessKeySecret = new ThreadLocal<>();
 
     private static void setAccessKey(String accessKey) {
-        AliyunBaseSmsAction.accessKey = accessKey;
+        AliyunBaseSmsAction.accessKey.set(accessKey);
     }
 
     private static void setAccessKeySecret(String accessKeySecret) {
-        AliyunBaseSmsAction.accessKeySecret = accessKeySecret;
+        AliyunBaseSmsAction.accessKeySecret.set(accessKeySecret);
     }
 
     /**
      * 按AccessKey缓存的Client
      */
-    private static Map<String,Client> clientMap=new HashMap<>();
+    private static Map<String,Client> clientMap=Collections.synchronizedMap(new HashMap<>());
 
     /**
      * 使用AK&SK初始化账号Client
@@ -69,22 +70,22 @@ public abstract class AliyunBaseSmsAction<T extends BaseSendSmsParam> implements
     static Client getClient() {
         // One client is cached per access key. If construction throws, the error is logged,
         // nothing is cached and null is returned, so the next call tries again.
-        if (clientMap.get(accessKey)==null){
+        if (clientMap.get(accessKey.get())==null){
             Config config = new Config()
                     // 您的AccessKey ID
-                    .setAccessKeyId(accessKey)
+                    .setAccessKeyId(accessKey.get())
                     // 您的AccessKey Secret
-                    .setAccessKeySecret(accessKeySecret);
+                    .setAccessKeySecret(accessKeySecret.get());
             // 访问的域名
             config.endpoint = "dysmsapi.aliyuncs.com";
             try {
                 Client client = new Client(config);
-                clientMap.put(accessKey,client);
+                clientMap.put(accessKey.get(),client);
             } catch (Exception e) {
-                log.error("初始化阿里云短信功能失败");
+                log.error("初始化阿里云短信功能失败", e);
             }
         }
-        return clientMap.get(accessKey);
+        return clientMap.get(accessKey.get());
     }
 
     /**
@@ -147,6 +148,7 @@ public abstract class AliyunBaseSmsAction<T extends BaseSendSmsParam> implements
             smsLogService.updateSmsLog(smsResultBO);
             //添加当前发送数量
             smsLogService.addSmsCache(param);
+            afterHandler(param);
         }
         // Returns an empty message whatever each send's status was. Per-request outcomes go to the
         // log.
@@ -164,14 +166,14 @@ public abstract class AliyunBaseSmsAction<T extends BaseSendSmsParam> implements
         List<List<PhoneParamCovertDTO>> split = ListUtil.split(list,1000);
         for (List<PhoneParamCovertDTO> phoneParamCovertList:split){
             StringBuilder phoneNums=new StringBuilder();
-            JSONArray variableList=new JSONArray();
+            JSONObject variableList=new JSONObject();
             for (PhoneParamCovertDTO phoneParamCovertDTO : phoneParamCovertList) {
                 String phone = phoneParamCovertDTO.getPhone();
                 Map<String, String> param = phoneParamCovertDTO.getParam();
-                // Numbers and parameter JSON are appended in the same order, so the i-th number
-                // pairs with the i-th variable object.
+                // SendSms takes one parameter object for all numbers of the request, so the
+                // numbers' variables go into one object.
                 phoneNums.append(phone).append(",");
-                variableList.add(JSON.toJSONString(param));
+                variableList.putAll(param);
             }
             // Drops the trailing comma, so "a,b," becomes "a,b".
             phoneNums.deleteCharAt(phoneNums.length()-1);

@@ -12,10 +12,10 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Registered in the "aliyunSmsStrategyGroup" strategy group; the base class match() selects it for
- * MARKETING templates sent as a batch.
+ * Registered in the "chuanglanSmsStrategyGroup" strategy group; the base class match() selects it
+ * for MARKETING templates sent as a batch.
  */
-@StrategyBean(group = "aliyunSmsStrategyGroup")
+@StrategyBean(group = "chuanglanSmsStrategyGroup")
 public class ChuanglanBatchMarketingAction extends ChunglanBaseSmsAction {
 
     private static final Logger log = LoggerFactory.getLogger(ChuanglanBatchMarketingAction.class);

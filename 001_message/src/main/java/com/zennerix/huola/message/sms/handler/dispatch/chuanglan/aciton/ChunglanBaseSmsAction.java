@@ -88,7 +88,7 @@ public abstract class ChunglanBaseSmsAction implements IReturnedStrategy<Message
                 return;
             }
         } catch (Exception e) {
-            log.error("");
+            log.error(e.getMessage(), e);
         }
     }
 

@@ -44,19 +44,19 @@ public abstract class SubMailBaseSmsAction implements IReturnedStrategy<Message,
     static final String SUCCESS = "success";
 
     /**
-     * appId and appKey are static, shared by every subclass, and overwritten on each execute call;
-     * sendSms reads whatever values were written last.
+     * appId and appKey are per thread and set on each execute call, so sendSms reads the account
+     * of its own send.
      */
-    static String appId;
+    static final ThreadLocal<String> appId = new ThreadLocal<>();
 
-    static String appKey;
+    static final ThreadLocal<String> appKey = new ThreadLocal<>();
 
     private static void setAppId(String appId) {
-        SubMailBaseSmsAction.appId = appId;
+        SubMailBaseSmsAction.appId.set(appId);
     }
 
     private static void setAppKey(String appKey) {
-        SubMailBaseSmsAction.appKey = appKey;
+        SubMailBaseSmsAction.appKey.set(appKey);
     }
 
     /**
@@ -87,7 +87,7 @@ public abstract class SubMailBaseSmsAction implements IReturnedStrategy<Message,
     @Override
     public Message execute(SmsContext param) {
         // Credentials must be set before sendSms runs, because subclasses read them from the
-        // static fields.
+        // per-thread fields.
         CommonSmsConfig.SmsPlatformConfig smsPlatformConfig = param.getSmsPlatformConfig();
         setAppId(smsPlatformConfig.getAppId());
         setAppKey(smsPlatformConfig.getAppKey());

@@ -59,30 +59,31 @@ public class SubMailSingleVerifySmsAction extends SubMailBaseSmsAction {
         // Only the first entry of the chunk is sent.
         MultiSmsParam multiSmsParam = multiSmsParams.get(0);
         JSONObject json = new JSONObject();
-        json.put("appid", appId);
+        json.put("appid", appId.get());
         json.put("project", templateId);
         json.put("to", multiSmsParam.getTo());
         // vars is serialized to a JSON string inside the JSON body, and appKey is sent as the
         // signature with sign_type "normal".
         json.put("vars", JSON.toJSONString(multiSmsParam.getVars()));
         json.put("sign_type", "normal");
-        json.put("signature", appKey);
+        json.put("signature", appKey.get());
         smsResultBO.setRequestDto(json.toJSONString());
         String responseJson = null;
         try {
             responseJson = HttpUtil.post(SINGLE_REQUEST_URL, json.toJSONString());
-            smsResultBO.setResponseDto(JSON.toJSONString(responseJson));
+            smsResultBO.setResponseDto(responseJson);
             SubMailResponse subMailResponse = JSONObject.parseObject(responseJson, SubMailResponse.class);
             // Status is SUCCESS only when the response parses and its status equals "success";
-            // anything else is FAIL. On an exception the status stays unset and the exception
-            // message is stored as the response.
+            // anything else is FAIL. On an exception the status is FAIL and the exception message
+            // is stored as the response.
             if (Objects.nonNull(subMailResponse) && Objects.equals(subMailResponse.getStatus(), SUCCESS)) {
                 smsResultBO.setStatus(SmsStatusEnum.SUCCESS.getStatus());
             } else {
                 smsResultBO.setStatus(SmsStatusEnum.FAIL.getStatus());
             }
         } catch (Exception e) {
-            log.error("");
+            log.error(e.getMessage(), e);
+            smsResultBO.setStatus(SmsStatusEnum.FAIL.getStatus());
             smsResultBO.setResponseDto(e.getMessage());
         }
         return smsResultBO;
