@@ -16,6 +16,7 @@ import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
@@ -23,13 +24,15 @@ import java.util.stream.Collectors;
 import javax.annotation.Resource;
 
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
+import org.springframework.context.annotation.Import;
+import org.springframework.core.task.TaskDecorator;
 
 /**
  * The whole service as MessageApplication joins it, on MariaDB, Redis and the SMS stand-in that
  * stubs/start.sh brings up. Sends run asynchronously, so results are awaited.
  */
 @SpringBootTest(properties = "dubbo.protocol.port=-1")
+@Import(ServiceTestSupport.SendCounter.class)
 abstract class ServiceTestSupport {
 
     static final String SRC_APP = "gain-eggs";
@@ -43,7 +46,7 @@ abstract class ServiceTestSupport {
     MsgSmsMapper msgSmsMapper;
 
     @Resource
-    private ThreadPoolTaskExecutor sendExecutor;
+    private SendCounter sendCounter;
 
     static String newPhone() {
         return "139" + String.format("%08d", ThreadLocalRandom.current().nextInt(100_000_000));
@@ -87,7 +90,7 @@ abstract class ServiceTestSupport {
      * Waits until the sends queued so far have run, counters included.
      */
     void awaitSendsDone() {
-        awaitTrue(() -> sendExecutor.getActiveCount() == 0 && sendExecutor.getThreadPoolExecutor().getQueue().isEmpty());
+        awaitTrue(() -> sendCounter.done.get() == sendCounter.queued.get());
     }
 
     static <T> List<T> await(Supplier<List<T>> read, int count) {
@@ -102,6 +105,28 @@ abstract class ServiceTestSupport {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+    }
+
+    /**
+     * Counts the sends queued on the service's task executor and those that have run. An idle
+     * pool is no such sign: a queued send is neither active nor in the queue until its worker
+     * starts it.
+     */
+    static class SendCounter implements TaskDecorator {
+        private final AtomicLong queued = new AtomicLong();
+        private final AtomicLong done = new AtomicLong();
+
+        @Override
+        public Runnable decorate(Runnable send) {
+            queued.incrementAndGet();
+            return () -> {
+                try {
+                    send.run();
+                } finally {
+                    done.incrementAndGet();
+                }
+            };
         }
     }
 }
