@@ -1,8 +1,8 @@
 package com.zennerix.huola.message.facade.mock;
 
+import com.alibaba.fastjson.JSON;
 import com.zennerix.foundation.message.facade.param.PushMessage;
 import com.zennerix.huola.message.facade.MessageFacadeService;
-import com.zennerix.newidea.component.JSON;
 import com.zennerix.newidea.component.bo.Message;
 
 import lombok.extern.slf4j.Slf4j;

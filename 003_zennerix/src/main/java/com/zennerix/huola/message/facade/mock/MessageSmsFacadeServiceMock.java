@@ -1,9 +1,9 @@
 package com.zennerix.huola.message.facade.mock;
 
+import com.alibaba.fastjson.JSON;
 import com.zennerix.huola.message.facade.MessageSmsFacadeService;
 import com.zennerix.huola.message.facade.param.BatchSendSmsParam;
 import com.zennerix.huola.message.facade.param.SingleSendSmsParam;
-import com.zennerix.newidea.component.JSON;
 import com.zennerix.newidea.component.bo.Message;
 
 import lombok.extern.slf4j.Slf4j;

@@ -2,6 +2,7 @@ package com.zennerix.huola.message.service.exchange.chuanglan;
 
 import cn.hutool.http.HttpUtil;
 
+import com.alibaba.fastjson.JSON;
 import com.zennerix.huola.message.config.CommonSmsConfig;
 import com.zennerix.huola.message.enums.TokenToPhonePlatformEnum;
 import com.zennerix.huola.message.service.exchange.AbstractTokenActionHandler;
@@ -10,7 +11,6 @@ import com.zennerix.huola.message.service.exchange.chuanglan.utils.AESUtils;
 import com.zennerix.huola.message.service.exchange.chuanglan.utils.MD5;
 import com.zennerix.huola.message.service.exchange.chuanglan.utils.SignUtils;
 import com.zennerix.huola.message.service.exchange.internal.TokenToPhoneContext;
-import com.zennerix.newidea.component.JSON;
 import com.zennerix.newidea.component.annotations.StrategyBean;
 
 import java.util.HashMap;

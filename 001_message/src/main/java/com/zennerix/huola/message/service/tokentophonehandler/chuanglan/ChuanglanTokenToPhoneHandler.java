@@ -2,6 +2,8 @@ package com.zennerix.huola.message.service.tokentophonehandler.chuanglan;
 
 import cn.hutool.http.HttpUtil;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zennerix.huola.message.config.CommonSmsConfig;
 import com.zennerix.huola.message.enums.TokenToPhonePlatformEnum;
 import com.zennerix.huola.message.service.exchange.chuanglan.utils.AESUtils;
@@ -9,8 +11,6 @@ import com.zennerix.huola.message.service.exchange.chuanglan.utils.MD5;
 import com.zennerix.huola.message.service.exchange.chuanglan.utils.SignUtils;
 import com.zennerix.huola.message.service.exchange.internal.TokenToPhoneContext;
 import com.zennerix.huola.message.service.tokentophonehandler.AbstractTokenActionHandler;
-import com.zennerix.newidea.component.JSON;
-import com.zennerix.newidea.component.JSONObject;
 import com.zennerix.newidea.component.annotations.StrategyBean;
 
 import java.util.HashMap;

@@ -2,6 +2,7 @@ package com.zennerix.huola.message.sms.handler.dispatch.strategy;
 
 import cn.hutool.core.collection.ListUtil;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.aliyun.dysmsapi20170525.models.SendBatchSmsRequest;
 import com.aliyun.dysmsapi20170525.models.SendSmsRequest;
@@ -11,7 +12,6 @@ import com.zennerix.huola.message.sms.bo.AliSmsContentRequest;
 import com.zennerix.huola.message.sms.bo.PhoneParamCovertDTO;
 import com.zennerix.huola.message.sms.bo.SmsContext;
 import com.zennerix.huola.message.sms.handler.dispatch.ISmsDispatchStrategy;
-import com.zennerix.newidea.component.JSON;
 import com.zennerix.newidea.component.uuid.SequenceCreater;
 
 import java.util.ArrayList;

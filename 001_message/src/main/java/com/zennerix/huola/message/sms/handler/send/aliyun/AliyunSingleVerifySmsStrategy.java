@@ -1,5 +1,6 @@
 package com.zennerix.huola.message.sms.handler.send.aliyun;
 
+import com.alibaba.fastjson.JSON;
 import com.aliyun.dysmsapi20170525.Client;
 import com.aliyun.dysmsapi20170525.models.SendSmsResponse;
 import com.zennerix.huola.message.enums.SmsPlatformTypeEnum;
@@ -9,7 +10,6 @@ import com.zennerix.huola.message.sms.bo.AliSmsContentRequest;
 import com.zennerix.huola.message.sms.bo.SmsResultBO;
 import com.zennerix.huola.message.sms.handler.send.ISmsSendStrategy;
 import com.zennerix.huola.message.sms.handler.send.aliyun.utils.AliClientUtil;
-import com.zennerix.newidea.component.JSON;
 import com.zennerix.newidea.component.tools.StringUtils;
 import com.zennerix.newidea.component.uuid.SequenceCreater;
 

@@ -2,6 +2,7 @@ package com.zennerix.huola.message.sms.handler.send.chuanglan;
 
 import cn.hutool.http.HttpUtil;
 
+import com.alibaba.fastjson.JSON;
 import com.zennerix.huola.message.enums.SmsPlatformTypeEnum;
 import com.zennerix.huola.message.enums.SmsStatusEnum;
 import com.zennerix.huola.message.enums.SmsTypeEnum;
@@ -10,7 +11,6 @@ import com.zennerix.huola.message.sms.bo.SmsResultBO;
 import com.zennerix.huola.message.sms.handler.send.ISmsSendStrategy;
 import com.zennerix.huola.message.sms.handler.send.chuanglan.request.SmsVariableRequest;
 import com.zennerix.huola.message.sms.handler.send.chuanglan.response.SmsSendResponse;
-import com.zennerix.newidea.component.JSON;
 import com.zennerix.newidea.component.tools.StringUtils;
 import com.zennerix.newidea.component.uuid.SequenceCreater;
 

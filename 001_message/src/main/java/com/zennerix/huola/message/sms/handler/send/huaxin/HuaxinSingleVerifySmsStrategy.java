@@ -2,6 +2,7 @@ package com.zennerix.huola.message.sms.handler.send.huaxin;
 
 import cn.hutool.http.HttpUtil;
 
+import com.alibaba.fastjson.JSON;
 import com.zennerix.huola.message.enums.SmsPlatformTypeEnum;
 import com.zennerix.huola.message.enums.SmsStatusEnum;
 import com.zennerix.huola.message.enums.SmsTypeEnum;
@@ -11,7 +12,6 @@ import com.zennerix.huola.message.sms.handler.send.ISmsSendStrategy;
 import com.zennerix.huola.message.sms.handler.send.huaxin.request.HuaxinSmsSendRequest;
 import com.zennerix.huola.message.sms.handler.send.huaxin.response.HuaXinResult;
 import com.zennerix.huola.message.sms.handler.send.huaxin.utils.HuaxinUtils;
-import com.zennerix.newidea.component.JSON;
 import com.zennerix.newidea.component.uuid.SequenceCreater;
 
 import java.util.HashMap;

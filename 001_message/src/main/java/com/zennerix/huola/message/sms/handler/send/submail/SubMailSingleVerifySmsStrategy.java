@@ -2,6 +2,8 @@ package com.zennerix.huola.message.sms.handler.send.submail;
 
 import cn.hutool.http.HttpUtil;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zennerix.huola.message.enums.SmsPlatformTypeEnum;
 import com.zennerix.huola.message.enums.SmsStatusEnum;
 import com.zennerix.huola.message.enums.SmsTypeEnum;
@@ -10,8 +12,6 @@ import com.zennerix.huola.message.sms.bo.SubMailSmsContentRequest;
 import com.zennerix.huola.message.sms.handler.send.ISmsSendStrategy;
 import com.zennerix.huola.message.sms.handler.send.submail.request.MultiSmsParam;
 import com.zennerix.huola.message.sms.handler.send.submail.response.SubMailResponse;
-import com.zennerix.newidea.component.JSON;
-import com.zennerix.newidea.component.JSONObject;
 import com.zennerix.newidea.component.uuid.SequenceCreater;
 
 import java.util.Objects;

@@ -2,6 +2,7 @@ package com.zennerix.huola.message.sms.handler.dispatch.aliyun.action;
 
 import cn.hutool.core.collection.ListUtil;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.dysmsapi20170525.Client;
 import com.aliyun.dysmsapi20170525.models.SendSmsRequest;
@@ -15,7 +16,6 @@ import com.zennerix.huola.message.service.SmsLogService;
 import com.zennerix.huola.message.sms.bo.PhoneParamCovertDTO;
 import com.zennerix.huola.message.sms.bo.SmsContext;
 import com.zennerix.huola.message.sms.bo.SmsResultBO;
-import com.zennerix.newidea.component.JSON;
 import com.zennerix.newidea.component.bo.Message;
 import com.zennerix.newidea.component.strategy.IReturnedStrategy;
 import com.zennerix.newidea.component.uuid.config.SequenceHolder;

@@ -1,5 +1,6 @@
 package com.zennerix.huola.message.sms.handler.dispatch.aliyun.action;
 
+import com.alibaba.fastjson.JSON;
 import com.aliyun.dysmsapi20170525.Client;
 import com.aliyun.dysmsapi20170525.models.SendSmsRequest;
 import com.aliyun.dysmsapi20170525.models.SendSmsResponse;
@@ -10,7 +11,6 @@ import com.zennerix.huola.message.enums.SmsTypeEnum;
 import com.zennerix.huola.message.facade.param.SingleSendSmsParam;
 import com.zennerix.huola.message.sms.bo.SmsContext;
 import com.zennerix.huola.message.sms.bo.SmsResultBO;
-import com.zennerix.newidea.component.JSON;
 import com.zennerix.newidea.component.annotations.StrategyBean;
 import com.zennerix.newidea.component.tools.StringUtils;
 

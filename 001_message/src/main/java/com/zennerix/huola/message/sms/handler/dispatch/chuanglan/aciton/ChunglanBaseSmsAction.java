@@ -3,6 +3,7 @@ package com.zennerix.huola.message.sms.handler.dispatch.chuanglan.aciton;
 import cn.hutool.core.collection.ListUtil;
 import cn.hutool.http.HttpUtil;
 
+import com.alibaba.fastjson.JSON;
 import com.zennerix.huola.message.cache.SmsSendNumCache;
 import com.zennerix.huola.message.enums.SmsTypeEnum;
 import com.zennerix.huola.message.sms.bo.PhoneParamCovertDTO;
@@ -12,7 +13,6 @@ import com.zennerix.huola.message.sms.handler.dispatch.chuanglan.request.SmsSend
 import com.zennerix.huola.message.sms.handler.dispatch.chuanglan.request.SmsVariableRequest;
 import com.zennerix.huola.message.sms.handler.dispatch.chuanglan.response.SmsSendResponse;
 import com.zennerix.huola.message.sms.utils.TemplateUtisl;
-import com.zennerix.newidea.component.JSON;
 import com.zennerix.newidea.component.bo.Message;
 import com.zennerix.newidea.component.strategy.IReturnedStrategy;
 

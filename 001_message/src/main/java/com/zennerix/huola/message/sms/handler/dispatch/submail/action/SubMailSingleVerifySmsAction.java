@@ -2,6 +2,8 @@ package com.zennerix.huola.message.sms.handler.dispatch.submail.action;
 
 import cn.hutool.http.HttpUtil;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zennerix.huola.message.cache.SmsVerifyCodeCache;
 import com.zennerix.huola.message.config.CommonSmsConfig;
 import com.zennerix.huola.message.enums.SmsStatusEnum;
@@ -11,8 +13,6 @@ import com.zennerix.huola.message.sms.bo.SmsContext;
 import com.zennerix.huola.message.sms.bo.SmsResultBO;
 import com.zennerix.huola.message.sms.handler.dispatch.submail.request.MultiSmsParam;
 import com.zennerix.huola.message.sms.handler.dispatch.submail.response.SubMailResponse;
-import com.zennerix.newidea.component.JSON;
-import com.zennerix.newidea.component.JSONObject;
 import com.zennerix.newidea.component.annotations.StrategyBean;
 
 import java.util.List;
