@@ -1,5 +1,6 @@
 package com.zennerix.huola.message.service.exchange;
 
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.enums.TokenToPhonePlatformEnum;
 import com.zennerix.huola.message.service.exchange.internal.TokenToPhoneContext;
 import com.zennerix.newidea.component.bo.Message;
@@ -23,7 +24,7 @@ public abstract class AbstractTokenActionHandler implements IReturnedStrategy<Me
         // "resultDTO", the key TokenToPhoneServiceImpl reads back.
         String phoneNo = exchangePhoneNo(tokenToPhoneContext);
         if (StringUtils.isNotBlank(phoneNo)) {
-            return Message.build().addParam("resultDTO", phoneNo);
+            return Message.build().addParam(SmsCommonConstant.RESULT_DTO, phoneNo);
         }
         return Message.build(false).setMessage("获取手机号失败");
     }

@@ -2,6 +2,7 @@ package com.zennerix.huola.message.service.impl;
 
 import com.zennerix.huola.message.cache.SmsVerifyCodeCache;
 import com.zennerix.huola.message.config.CommonSmsConfig;
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.facade.param.BaseSendSmsParam;
 import com.zennerix.huola.message.facade.param.BatchSendSmsParam;
 import com.zennerix.huola.message.facade.param.SingleSendSmsParam;
@@ -63,7 +64,7 @@ public class SmsServiceImpl implements SmsService {
         singleSendSmsParam.setSrcApp(param.getSrcApp());
         // The template key is srcApp plus "-verifyCode". For example, app1 gives
         // "app1-verifyCode".
-        singleSendSmsParam.setTemplate(param.getSrcApp() + "-" + "verifyCode");
+        singleSendSmsParam.setTemplate(param.getSrcApp() + "-" + SmsCommonConstant.VERIFY_CODE);
         singleSendSmsParam.setPhone(param.getPhone());
         singleSendSmsParam.addValue("code", code);
         singleSendSmsParam.setRequestIp(param.getRequestIp());
@@ -111,7 +112,7 @@ public class SmsServiceImpl implements SmsService {
         if (!coreValidation.isSuccess()) {
             return coreValidation;
         }
-        SmsContext<T> smsContext = (SmsContext<T>) coreValidation.getParam("resultDTO");
+        SmsContext<T> smsContext = (SmsContext<T>) coreValidation.getParam(SmsCommonConstant.RESULT_DTO);
         SmsBaseContentRequest dispatch = smsDispatchManage.dispatch(smsContext);
         // Attached before submitting, so the async sender can read the original context.
         dispatch.setOriginContext(smsContext);

@@ -1,6 +1,7 @@
 package com.zennerix.huola.message.service.impl;
 
 import com.zennerix.huola.message.config.CommonSmsConfig;
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.service.TokenToPhoneService;
 import com.zennerix.huola.message.service.exchange.internal.TokenToPhoneContext;
 import com.zennerix.newidea.component.bo.Message;
@@ -32,10 +33,10 @@ public class TokenToPhoneServiceImpl implements TokenToPhoneService {
                 .platform(oneKeyLoginPlatformConfig.getPlatform()).token(token).srcApp(srcApp).build();
         // Runs the strategy in "tokenToPhoneGroup" whose match accepts the context's platform.
         // ChuanglanExchangeHandler is registered in this group.
-        Message message = (Message) returnedStrategyExecutor.execute("tokenToPhoneGroup", context);
+        Message message = (Message) returnedStrategyExecutor.execute(SmsCommonConstant.TOKEN_TO_PHONE_GROUP, context);
         if (message.isSuccess()) {
             // The key and value type are set by AbstractTokenActionHandler on success.
-            return (String) message.getParam("resultDTO");
+            return (String) message.getParam(SmsCommonConstant.RESULT_DTO);
         }
         log.warn("获取一键登录信息失败，srcApp:[{}],token:[{}],错误信息：{}", srcApp, token, message.getLastMessage());
         return null;

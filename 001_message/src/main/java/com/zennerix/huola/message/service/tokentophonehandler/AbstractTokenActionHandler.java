@@ -1,5 +1,6 @@
 package com.zennerix.huola.message.service.tokentophonehandler;
 
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.enums.TokenToPhonePlatformEnum;
 import com.zennerix.huola.message.service.exchange.internal.TokenToPhoneContext;
 import com.zennerix.newidea.component.bo.Message;
@@ -33,7 +34,7 @@ public abstract class AbstractTokenActionHandler implements IReturnedStrategy<Me
         String phone = getPhone(tokenToPhoneContent);
         if (StringUtils.isNotBlank(phone)) {
             Message message = Message.build();
-            message.addParam("resultDTO", phone);
+            message.addParam(SmsCommonConstant.RESULT_DTO, phone);
             return message;
         }
         return Message.build(false).setMessage("获取手机号失败");

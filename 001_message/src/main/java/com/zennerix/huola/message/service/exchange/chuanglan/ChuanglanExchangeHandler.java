@@ -4,6 +4,7 @@ import cn.hutool.http.HttpUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.zennerix.huola.message.config.CommonSmsConfig;
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.enums.TokenToPhonePlatformEnum;
 import com.zennerix.huola.message.service.exchange.AbstractTokenActionHandler;
 import com.zennerix.huola.message.service.exchange.chuanglan.response.ParseResponse;
@@ -22,7 +23,7 @@ import org.slf4j.LoggerFactory;
 /**
  * 创蓝闪验换取手机号
  */
-@StrategyBean(group = "tokenToPhoneGroup")
+@StrategyBean(group = SmsCommonConstant.TOKEN_TO_PHONE_GROUP)
 public class ChuanglanExchangeHandler extends AbstractTokenActionHandler {
     private static final Logger log = LoggerFactory.getLogger(ChuanglanExchangeHandler.class);
     /**

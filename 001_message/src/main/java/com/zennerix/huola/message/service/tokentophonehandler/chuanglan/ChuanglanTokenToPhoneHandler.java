@@ -5,6 +5,7 @@ import cn.hutool.http.HttpUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zennerix.huola.message.config.CommonSmsConfig;
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.enums.TokenToPhonePlatformEnum;
 import com.zennerix.huola.message.service.exchange.chuanglan.utils.AESUtils;
 import com.zennerix.huola.message.service.exchange.chuanglan.utils.MD5;
@@ -24,7 +25,7 @@ import org.slf4j.LoggerFactory;
 /**
  * 获取手机号码
  */
-@StrategyBean(group = "tokenToPhoneGroup")
+@StrategyBean(group = SmsCommonConstant.TOKEN_TO_PHONE_GROUP)
 public class ChuanglanTokenToPhoneHandler extends AbstractTokenActionHandler {
 
     private static final Logger log = LoggerFactory.getLogger(ChuanglanTokenToPhoneHandler.class);

@@ -1,6 +1,7 @@
 package com.zennerix.huola.message.sms.handler.core.impl;
 
 import com.zennerix.huola.message.config.CommonSmsConfig;
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.facade.param.BaseSendSmsParam;
 import com.zennerix.huola.message.sms.bo.SmsContext;
 import com.zennerix.huola.message.sms.handler.core.AbstractSmsCoreHandler;
@@ -56,7 +57,7 @@ public class BeforeValidationCore extends AbstractSmsCoreHandler {
         smsContext.setOriginTemplateValue(templateInfo.getValue());
         smsContext.setRequestIp(param.getRequestIp());
         // Error returns build a new Message, so resultDTO is attached only on success.
-        message.addParam("resultDTO", smsContext);
+        message.addParam(SmsCommonConstant.RESULT_DTO, smsContext);
         return message;
     }
 

@@ -2,6 +2,7 @@ package com.zennerix.huola.message.sms.handler.core.impl;
 
 import com.zennerix.huola.message.cache.SmsSendNumCache;
 import com.zennerix.huola.message.config.CommonSmsConfig;
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.facade.param.BaseSendSmsParam;
 import com.zennerix.huola.message.facade.param.SingleSendSmsParam;
 import com.zennerix.huola.message.sms.bo.SmsContext;
@@ -45,7 +46,7 @@ public class PlatformSmsLimitCore extends AbstractSmsCoreHandler {
         }
         // The context was put here by BeforeValidationCore (order 0); only non-batch requests
         // reach this point, so its origin param is read as a single send.
-        SmsContext<SingleSendSmsParam> param = (SmsContext)message.getParam("resultDTO");
+        SmsContext<SingleSendSmsParam> param = (SmsContext)message.getParam(SmsCommonConstant.RESULT_DTO);
         // 发送短信对象数据
         SingleSendSmsParam originParam = param.getOriginParam();
         // 短信模板对象

@@ -1,5 +1,6 @@
 package com.zennerix.huola.message.sms.handler.core.impl;
 
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.facade.param.BaseSendSmsParam;
 import com.zennerix.huola.message.facade.param.BatchSendSmsParam;
 import com.zennerix.huola.message.facade.param.SingleSendSmsParam;
@@ -30,7 +31,7 @@ public class SmsContentCovertCore extends AbstractSmsCoreHandler {
     protected <T extends BaseSendSmsParam> Message doHandler(T smsSendContext, Message mess) {
         // Reads the context built by BeforeValidationCore; order 3 keeps this after the limit
         // check, so rejected requests are not converted.
-        SmsContext resultDTO = (SmsContext) mess.getParam("resultDTO");
+        SmsContext resultDTO = (SmsContext) mess.getParam(SmsCommonConstant.RESULT_DTO);
         List<PhoneParamCovertDTO> phoneParamCovertList = new ArrayList<>();
         if (resultDTO.getBatchSms()) {
             // 转换批量发送短信数据
@@ -51,7 +52,7 @@ public class SmsContentCovertCore extends AbstractSmsCoreHandler {
             // Single sends fill the single DTO field, not the list.
             resultDTO.setPhoneParamCovertDTO(PhoneParamCovertDTO.builder().phone(originParam.getPhone()).param(originParam.getKeyValue()).build());
         }
-        mess.addParam("resultDTO", resultDTO);
+        mess.addParam(SmsCommonConstant.RESULT_DTO, resultDTO);
         return mess;
     }
 

@@ -1,5 +1,6 @@
 package com.zennerix.huola.message.sms.handler.dispatch.aliyun;
 
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.enums.SmsPlatformTypeEnum;
 import com.zennerix.huola.message.sms.bo.SmsContext;
 import com.zennerix.huola.message.sms.handler.dispatch.AbstractSmsDispatchHandler;
@@ -13,7 +14,7 @@ import javax.annotation.Resource;
  * Registered in the same group as the other platform handlers and chosen when the template
  * platform is ALIYUN.
  */
-@StrategyBean(group = "smsDispatchStrategyGroup")
+@StrategyBean(group = SmsCommonConstant.SMS_DISPATCH_STRATEGY_GROUP)
 public class AliyunSmsDispatchHandler extends AbstractSmsDispatchHandler{
 
     @Resource
@@ -27,6 +28,6 @@ public class AliyunSmsDispatchHandler extends AbstractSmsDispatchHandler{
     protected Message dispatch(SmsContext smsContext) {
         // The group name must equal the @StrategyBean group of the Aliyun actions, which then
         // match on SMS type and batch flag.
-        return returnedStrategyExecutor.execute("aliyunSmsStrategyGroup",smsContext);
+        return returnedStrategyExecutor.execute(SmsCommonConstant.ALIYUN_SMS_STRATEGY_GROUP,smsContext);
     }
 }

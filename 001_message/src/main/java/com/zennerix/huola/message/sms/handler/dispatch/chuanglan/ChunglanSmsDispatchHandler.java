@@ -1,5 +1,6 @@
 package com.zennerix.huola.message.sms.handler.dispatch.chuanglan;
 
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.enums.SmsPlatformTypeEnum;
 import com.zennerix.huola.message.sms.bo.SmsContext;
 import com.zennerix.huola.message.sms.handler.dispatch.AbstractSmsDispatchHandler;
@@ -12,7 +13,7 @@ import javax.annotation.Resource;
 /**
  * Handler for the CHUANGLAN platform, registered in the same dispatch group as the Aliyun one.
  */
-@StrategyBean(group = "smsDispatchStrategyGroup")
+@StrategyBean(group = SmsCommonConstant.SMS_DISPATCH_STRATEGY_GROUP)
 public class ChunglanSmsDispatchHandler extends AbstractSmsDispatchHandler{
 
     @Resource
@@ -27,6 +28,6 @@ public class ChunglanSmsDispatchHandler extends AbstractSmsDispatchHandler{
     protected Message dispatch(SmsContext smsContext) {
         // Forwards to the strategies registered under this group. The name must match their
         // @StrategyBean group.
-        return returnedStrategyExecutor.execute("chuanglanSmsStrategyGroup",smsContext);
+        return returnedStrategyExecutor.execute(SmsCommonConstant.CHANGLAN_SMS_STRATEGY_GROUP,smsContext);
     }
 }

@@ -1,5 +1,6 @@
 package com.zennerix.huola.message.sms.handler.dispatch.impl;
 
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.sms.bo.SmsContext;
 import com.zennerix.huola.message.sms.handler.dispatch.SmsDispatchService;
 import com.zennerix.newidea.component.bo.Message;
@@ -20,6 +21,6 @@ public class SmsDispatchServiceImpl implements SmsDispatchService {
     public Message smsDispatch(SmsContext smsContext) {
         // Runs whichever "smsDispatchStrategyGroup" strategy matches the context, such as the
         // SubMail dispatch handler, and casts its result to Message.
-        return (Message) returnedStrategyExecutor.execute("smsDispatchStrategyGroup", smsContext);
+        return (Message) returnedStrategyExecutor.execute(SmsCommonConstant.SMS_DISPATCH_STRATEGY_GROUP, smsContext);
     }
 }

@@ -1,5 +1,6 @@
 package com.zennerix.huola.message.sms.handler.dispatch.submail;
 
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.enums.SmsPlatformTypeEnum;
 import com.zennerix.huola.message.sms.bo.SmsContext;
 import com.zennerix.huola.message.sms.handler.dispatch.AbstractSmsDispatchHandler;
@@ -13,7 +14,7 @@ import javax.annotation.Resource;
  * Platform-level handler for SUB_MAIL. dispatch forwards the context to the
  * "subMailSmsStrategyGroup" actions, which choose by SMS type and batch flag.
  */
-@StrategyBean(group = "smsDispatchStrategyGroup")
+@StrategyBean(group = SmsCommonConstant.SMS_DISPATCH_STRATEGY_GROUP)
 public class SubMailSmsDispatchHandler extends AbstractSmsDispatchHandler {
 
     @Resource
@@ -26,6 +27,6 @@ public class SubMailSmsDispatchHandler extends AbstractSmsDispatchHandler {
 
     @Override
     protected Message dispatch(SmsContext smsContext) {
-        return (Message) returnedStrategyExecutor.execute("subMailSmsStrategyGroup", smsContext);
+        return (Message) returnedStrategyExecutor.execute(SmsCommonConstant.SUB_MAIL_SMS_STRATEGY_GROUP, smsContext);
     }
 }

@@ -11,6 +11,7 @@ import com.zennerix.huola.message.sms.bo.SmsResultBO;
 import com.zennerix.huola.message.sms.handler.send.ISmsSendStrategy;
 import com.zennerix.huola.message.sms.handler.send.chuanglan.request.SmsVariableRequest;
 import com.zennerix.huola.message.sms.handler.send.chuanglan.response.SmsSendResponse;
+import com.zennerix.huola.message.sms.handler.send.chuanglan.utils.ChuanglanlUtil;
 import com.zennerix.newidea.component.tools.StringUtils;
 import com.zennerix.newidea.component.uuid.SequenceCreater;
 
@@ -49,7 +50,7 @@ public class ChuanglanSingleMarkingSmsStrategy implements ISmsSendStrategy<Chuan
             SmsSendResponse response = JSON.parseObject(responseJson, SmsSendResponse.class);
             // The platform signals success with code "0". A null parse result or any other code is
             // a failure.
-            if (response != null && StringUtils.equalsAnyIgnoreCase("0", response.getCode())) {
+            if (response != null && StringUtils.equalsAnyIgnoreCase(ChuanglanlUtil.SUCCESS, response.getCode())) {
                 build.setStatus(SmsStatusEnum.SUCCESS);
             } else {
                 // The raw response text and the sent body, without the password, are stored on

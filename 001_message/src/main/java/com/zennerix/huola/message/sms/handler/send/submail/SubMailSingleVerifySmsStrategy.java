@@ -12,6 +12,7 @@ import com.zennerix.huola.message.sms.bo.SubMailSmsContentRequest;
 import com.zennerix.huola.message.sms.handler.send.ISmsSendStrategy;
 import com.zennerix.huola.message.sms.handler.send.submail.request.MultiSmsParam;
 import com.zennerix.huola.message.sms.handler.send.submail.response.SubMailResponse;
+import com.zennerix.huola.message.sms.handler.send.submail.utils.SubMailUtil;
 import com.zennerix.newidea.component.uuid.SequenceCreater;
 
 import java.util.Objects;
@@ -65,10 +66,10 @@ public class SubMailSingleVerifySmsStrategy implements ISmsSendStrategy<SubMailS
         json.put("signature",request.getSignature());
 
         try {
-            String responseJson = HttpUtil.post("https://api.mysubmail.com/message/xsend.json", JSON.toJSONString(json));
+            String responseJson = HttpUtil.post(SubMailUtil.SINGLE_REQUEST_URL, JSON.toJSONString(json));
             SubMailResponse subMailResponse = JSONObject.parseObject(responseJson,SubMailResponse.class);
             // Only an exact "success" counts. A null parse result is FAIL.
-            if (Objects.nonNull(subMailResponse) && Objects.equals(subMailResponse.getStatus(), "success")) {
+            if (Objects.nonNull(subMailResponse) && Objects.equals(subMailResponse.getStatus(), SubMailUtil.SUCCESS)) {
                 // 发送成功
                 build.setStatus(SmsStatusEnum.SUCCESS);
             } else {

@@ -6,6 +6,7 @@ import com.aliyun.dysmsapi20170525.models.SendSmsRequest;
 import com.aliyun.dysmsapi20170525.models.SendSmsResponse;
 import com.zennerix.huola.message.cache.SmsVerifyCodeCache;
 import com.zennerix.huola.message.config.CommonSmsConfig;
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.enums.SmsStatusEnum;
 import com.zennerix.huola.message.enums.SmsTypeEnum;
 import com.zennerix.huola.message.facade.param.SingleSendSmsParam;
@@ -23,7 +24,7 @@ import lombok.extern.slf4j.Slf4j;
 /**
  * @Description 单人验证码短信
  **/
-@StrategyBean(group = "aliyunSmsStrategyGroup")
+@StrategyBean(group = SmsCommonConstant.ALIYUN_SMS_STRATEGY_GROUP)
 @Slf4j
 public class AliyunSingleVerifySmsAction extends AliyunBaseSmsAction {
 

@@ -1,6 +1,7 @@
 package com.zennerix.huola.message.sms.handler.dispatch.chuanglan.aciton;
 
 import com.zennerix.huola.message.config.CommonSmsConfig;
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.enums.SmsTypeEnum;
 import com.zennerix.huola.message.sms.bo.SmsContext;
 import com.zennerix.huola.message.sms.bo.SmsResultBO;
@@ -15,7 +16,7 @@ import org.slf4j.LoggerFactory;
  * Registered in the "chuanglanSmsStrategyGroup" strategy group; the base class match() selects it
  * for MARKETING templates sent as a batch.
  */
-@StrategyBean(group = "chuanglanSmsStrategyGroup")
+@StrategyBean(group = SmsCommonConstant.CHANGLAN_SMS_STRATEGY_GROUP)
 public class ChuanglanBatchMarketingAction extends ChunglanBaseSmsAction {
 
     private static final Logger log = LoggerFactory.getLogger(ChuanglanBatchMarketingAction.class);

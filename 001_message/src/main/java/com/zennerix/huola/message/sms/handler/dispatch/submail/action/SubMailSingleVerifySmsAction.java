@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zennerix.huola.message.cache.SmsVerifyCodeCache;
 import com.zennerix.huola.message.config.CommonSmsConfig;
+import com.zennerix.huola.message.constant.SmsCommonConstant;
 import com.zennerix.huola.message.enums.SmsStatusEnum;
 import com.zennerix.huola.message.enums.SmsTypeEnum;
 import com.zennerix.huola.message.facade.param.SingleSendSmsParam;
@@ -27,7 +28,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Handles single, non-batch VERIFY_CODE messages for SubMail.
  */
-@StrategyBean(group = "subMailSmsStrategyGroup")
+@StrategyBean(group = SmsCommonConstant.SUB_MAIL_SMS_STRATEGY_GROUP)
 public class SubMailSingleVerifySmsAction extends SubMailBaseSmsAction {
 
     private static final Logger log = LoggerFactory.getLogger(SubMailSingleVerifySmsAction.class);
