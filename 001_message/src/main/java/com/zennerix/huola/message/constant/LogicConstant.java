@@ -28,6 +28,5 @@ public class LogicConstant {
 
     static {
         orderMap = Maps.newHashMap();
-        int i = 0;
     }
 }

@@ -33,7 +33,7 @@ public class TokenToPhoneServiceImpl implements TokenToPhoneService {
                 .platform(oneKeyLoginPlatformConfig.getPlatform()).token(token).srcApp(srcApp).build();
         // Runs the strategy in "tokenToPhoneGroup" whose match accepts the context's platform.
         // ChuanglanExchangeHandler is registered in this group.
-        Message message = (Message) returnedStrategyExecutor.execute(SmsCommonConstant.TOKEN_TO_PHONE_GROUP, context);
+        Message message = returnedStrategyExecutor.execute(SmsCommonConstant.TOKEN_TO_PHONE_GROUP, context);
         if (message.isSuccess()) {
             // The key and value type are set by AbstractTokenActionHandler on success.
             return (String) message.getParam(SmsCommonConstant.RESULT_DTO);

@@ -53,7 +53,7 @@ public class PlatformSmsLimitCore extends AbstractSmsCoreHandler {
         CommonSmsConfig.TemplateInfoDTO templateInfoDTO = param.getTemplateInfoDTO();
         CommonSmsConfig.PlatformLimitDTO defaultPlatformLimit = commonSmsConfig.getDefaultPlatformLimit();
         // 获取平台限流信息
-        CommonSmsConfig.PlatformLimitDTO platformLimitDTO = (CommonSmsConfig.PlatformLimitDTO) commonSmsConfig.getPlatformLimitMap().get(templateInfoDTO.getPlatform());
+        CommonSmsConfig.PlatformLimitDTO platformLimitDTO = commonSmsConfig.getPlatformLimitMap().get(templateInfoDTO.getPlatform());
         if (Objects.nonNull(platformLimitDTO)) {
             defaultPlatformLimit = platformLimitDTO;
         }

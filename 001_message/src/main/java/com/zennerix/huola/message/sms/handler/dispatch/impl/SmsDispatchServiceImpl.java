@@ -20,7 +20,7 @@ public class SmsDispatchServiceImpl implements SmsDispatchService {
     @Override
     public Message smsDispatch(SmsContext smsContext) {
         // Runs whichever "smsDispatchStrategyGroup" strategy matches the context, such as the
-        // SubMail dispatch handler, and casts its result to Message.
-        return (Message) returnedStrategyExecutor.execute(SmsCommonConstant.SMS_DISPATCH_STRATEGY_GROUP, smsContext);
+        // SubMail dispatch handler, and returns its Message.
+        return returnedStrategyExecutor.execute(SmsCommonConstant.SMS_DISPATCH_STRATEGY_GROUP, smsContext);
     }
 }

@@ -38,10 +38,8 @@ public class ChuanglanSmsDispatchStrategy implements ISmsDispatchStrategy<Chuang
         // values 1 and 2 gives "P,1,2;".
         params.append(phoneParamCovertDTO.getPhone()).append(",");
         for (String argsValue : argsValues) {
-            String param1 = argsValue;
             // If a name is missing from the map, the text "null" is appended in its place.
-            String value1 = param.get(param1);
-            params.append(value1).append(",");
+            params.append(param.get(argsValue)).append(",");
         }
 
         // The trailing comma is replaced by ';', which closes the record.

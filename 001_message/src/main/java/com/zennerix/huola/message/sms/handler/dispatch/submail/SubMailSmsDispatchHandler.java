@@ -27,6 +27,6 @@ public class SubMailSmsDispatchHandler extends AbstractSmsDispatchHandler {
 
     @Override
     protected Message dispatch(SmsContext smsContext) {
-        return (Message) returnedStrategyExecutor.execute(SmsCommonConstant.SUB_MAIL_SMS_STRATEGY_GROUP, smsContext);
+        return returnedStrategyExecutor.execute(SmsCommonConstant.SUB_MAIL_SMS_STRATEGY_GROUP, smsContext);
     }
 }
